@@ -1,0 +1,8 @@
+package icons;
+
+/**
+ * Icons
+ */
+public class EhpIcons {
+
+}
