@@ -1,6 +1,6 @@
 package common;
 
-import com.sun.org.apache.xpath.internal.XPathAPI;
+import org.apache.xpath.XPathAPI;
 
 import common.component.JPasswordFieldMaxLength;
 import common.component.JTextFieldMaxLength;
@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -33,7 +34,7 @@ import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Decoder;
+import pkg.plugin.admin.AllConstants;
 
 public class CommonLoginPanel extends JPanel implements ActionListener
 {
@@ -58,7 +59,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
   JLabel   labelPassword2 =  null;
   JCheckBox chBoxLogonSave = null;
   JTextArea tfLog = null;
-  BASE64Decoder b64d = new BASE64Decoder();
+  Base64.Decoder b64d = Base64.getMimeDecoder();
   
   JFrame parent;
   Timer timer = null;
@@ -249,7 +250,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
               else{
                   // Error messages arrive Base64-encoded and are decoded as UTF-8. Success
                   // messages are used as they are.
-                  msg = new String(b64d.decodeBuffer(msg),"UTF-8");                  
+                  msg = new String(b64d.decode(msg),"UTF-8");                  
                   addLog(msg);
                   JOptionPane.showMessageDialog(parent, msg);
                   return;
@@ -476,7 +477,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
             if (connType.equals("error")){
                 nodePath = "/root/msg/text()";
                 String msg = XPathAPI.eval(doc, nodePath).toString();
-                msg = new String(b64d.decodeBuffer(msg), "UTF-8");
+                msg = new String(b64d.decode(msg), "UTF-8");
                 JOptionPane.showMessageDialog(parent, msg);           
                 p_finish = true;
                 return;

@@ -37,6 +37,11 @@ public class AllConstants {
     public static String dbFile = new File("").getAbsolutePath()+ File.separator + "data" +
                 File.separator +
                 "ehp.jdb";
+
+    /**
+     * The working folder, resolved at class load like dbFile.
+     */
+    public static String baseDir = new File("").getAbsolutePath();
     
     public static Class thisClass = AllConstants.class;
 
@@ -78,6 +83,8 @@ public class AllConstants {
     public static ImageIcon ICON_GELENLER_GIF = new ImageIcon(EhpIcons.class.getResource("/icons/gelenler.gif"));
     public static ImageIcon ICON_GEDENLER_GIF = new ImageIcon(EhpIcons.class.getResource("/icons/gedenler.gif"));
     public static ImageIcon ICON_HAZIRDI_GIF = new ImageIcon(EhpIcons.class.getResource("/icons/hazirdi.gif"));
+    public static ImageIcon ICON_DOWNLOAD_GIF = new ImageIcon(EhpIcons.class.getResource("/icons/download.gif"));
+    public static ImageIcon ICON_UPLOAD_GIF = new ImageIcon(EhpIcons.class.getResource("/icons/upload.gif"));
     
 
     
@@ -114,6 +121,11 @@ public class AllConstants {
      * returns an empty Properties.
      */
     public static Properties propsUserConfig = getProperties(VhfProps.class, "config.properties");
+
+    /**
+     * The exchange program's settings: url, tmpUrl, uploadUrl, ekarg_in_folder, ekarg_out_folder.
+     */
+    public static Properties propsVhfConfig = getProperties(VhfProps.class, "vhf_config.properties");
         
     /**
      * Returns an empty Properties, never null, when the resource is missing or unreadable. A

@@ -1,0 +1,8 @@
+package props.evhf;
+
+/**
+ * Anchors the settings files of this package on the classpath.
+ */
+public class VhfProps {
+
+}
