@@ -939,7 +939,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
      * @return String
      */
     public static String getDate(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Calendar caVerifyValue = Calendar.getInstance();
         caVerifyValue.setTime(date);
         date = caVerifyValue.getTime();
