@@ -127,8 +127,8 @@ public class DovrConverter implements Serializable {
 			  baslangicAyi >= 1 && baslangicAyi <= 12)) {
 			if (baslangicIli != 0 && bitmeIli != Integer.MAX_VALUE) {
 				// The start year must not be after the end year, and the month distance must be
-				// between 1 and 24 inclusive.
-				if ( baslangicIli <= bitmeIli && ferq > 0 && ferq < 25 ) {
+				// between 0 (a monthly period) and 24 inclusive.
+				if ( baslangicIli <= bitmeIli && ferq >= 0 && ferq < 25 ) {
 					return true;
 				}
 			} else {
@@ -431,9 +431,8 @@ public class DovrConverter implements Serializable {
 	}
 
 	/**
-	 * The result is a shifted copy. The day fields come from the clone and are not recomputed
-	 * after the months change. For a type other than the three constants, an unshifted copy is
-	 * returned.
+	 * The result is a shifted copy whose end day is the last day of its own end month. For a type
+	 * other than the three constants, an unshifted copy is returned.
 	 */
 	public final DovrConverter getNextDovr() {
 		DovrConverter donem = null;
@@ -468,7 +467,8 @@ public class DovrConverter implements Serializable {
 				donem.setBitmeAyi(sonAyi+3);
 			}
 		}
-		return donem;
+		// the clone recomputes the end day for the shifted end month
+		return (DovrConverter) donem.clone();
 	}
 
 	/**
@@ -506,7 +506,8 @@ public class DovrConverter implements Serializable {
 				donem.setBitmeAyi(sonAyi+3);
 			}
 		}
-		return donem;
+		// the clone recomputes the end day for the shifted end month
+		return (DovrConverter) donem.clone();
 	}
 
 	/**
@@ -902,7 +903,8 @@ public class DovrConverter implements Serializable {
 				donem.setBitmeAyi(sonAyi-3);
 			}
 		}
-		return donem;
+		// the clone recomputes the end day for the shifted end month
+		return (DovrConverter) donem.clone();
 	}
 
     /**
