@@ -138,8 +138,7 @@ public class FrmAdminTest {
                     row.createCell(c).setCellValue(v);
             }
         }
-        File f = tmp.newFile("import.xls");
-        f.delete();
+        File f = new File(tmp.getRoot(), "import.xls");
         try (FileOutputStream out = new FileOutputStream(f)) {
             wb.write(out);
         }
@@ -291,8 +290,6 @@ public class FrmAdminTest {
         assertEquals("", one("SELECT user_obj_code FROM vhf WHERE oid = 'v2'"));
 
         // invoices with no notice: the number cell is read as text
-        tmp.delete();
-        tmp.create();
         choose(xls("BB", "777", "K7"));
         Dialogs.click(Dialogs.button(tab(app, 2), "Import (Bildiriş olmayanlar)", 0));
         assertEquals("K7", one("SELECT obj_code FROM bildirish_olmayan WHERE vhf_ser = 'BB' AND vhf_no = '777'"));
