@@ -10,12 +10,14 @@ public class ConnDataBase {
 
     /**
      * Connects to the MySQL-dialect database db_name on this machine. Auto-commit is off: every
-     * caller commits its own work.
+     * caller commits its own work. Reads see what other programs have committed meanwhile
+     * (READ COMMITTED), not a snapshot from this connection's last commit.
      */
     public static Connection createNewConnection(String db_name, String db_user, String db_pass) throws SQLException {
         Connection conn = DriverManager.getConnection(
                 "jdbc:mysql://localhost:3306/" + db_name + "?characterEncoding=UTF-8", db_user, db_pass);
         conn.setAutoCommit(false);
+        conn.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
         return conn;
     }
 

@@ -259,8 +259,9 @@ public class FrmAdminTest {
 
     @Test
     public void objectCodeUsedInVhfKeepsItsCodeAndIsNotDeleted() throws Exception {
-        sql("INSERT INTO vhf (oid, mk) VALUES ('v1', 'K1')");
         FrmAdmin app = login("admin", "secret");
+        // the invoicing program commits an invoice while the admin program is open
+        sql("INSERT INTO vhf (oid, mk) VALUES ('v1', 'K1')");
         Dialogs.onEdt(() -> app.tableObjects.changeSelection(row(app.tableObjects, 1, "K1"), 0, false, false));
         objectDialog("Baş ofis", "KX");
         Dialogs.click(Dialogs.button(tab(app, 1), "Dəyiş", 0));
