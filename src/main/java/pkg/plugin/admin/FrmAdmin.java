@@ -216,6 +216,9 @@ public class FrmAdmin extends JFrame implements ActionListener {
         String v_email = String.valueOf(tableUsers.getValueAt(selRow, colIndex));
         editEmail.setText(v_email);
 
+        colIndex = VHFUtil.getColumnIndex("add_vhf_access",TableUsers.columnsName);
+        chBoxAddVHF.setSelected("1".equals(String.valueOf(tableUsers.getValueAt(selRow, colIndex))));
+
         refreshObjCheck();
     }
 
@@ -794,11 +797,10 @@ public class FrmAdmin extends JFrame implements ActionListener {
         return JOptionPane.showConfirmDialog(this, msg, "Diqq\u0259t!", option, JOptionPane.INFORMATION_MESSAGE);
     }
 
-    public String add_or_edit_user(String id_exist, String user_name, String user_pass, String first_name, String last_name, String email, String pin_no) {
+    public String add_or_edit_user(String id_exist, String user_name, String user_pass, String first_name, String last_name, String email, String pin_no, String add_vhf_access) {
         String id = id_exist;
         String status = "0";
         String obj_codes = "";
-        String add_vhf_access = "0";
         String add_vhf_evez_access = "0";
         String user_create_access = "0";
         String user_is_admin = "0";
@@ -1069,7 +1071,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
                                     tableUsers.getSelectedRow(),
                                     VHFUtil.getColumnIndex("id", TableUsers.columnsName)));//user ID
 
-                String user_id = add_or_edit_user(id_exist, user_name, user_pass, first_name, last_name, email, pin_no);
+                String user_id = add_or_edit_user(id_exist, user_name, user_pass, first_name, last_name, email, pin_no, p_addvhfaccess);
                 for (int i = 0; i < tableObjCheck.getRowCount(); i++) {
                     Object val = tableObjCheck.getValueAt(i, VHFUtil.getColumnIndex("ch", TableObjCheck.columnsName));
 

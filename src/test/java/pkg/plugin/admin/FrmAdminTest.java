@@ -205,6 +205,22 @@ public class FrmAdminTest {
         assertNotNull(id);
         assertEquals("o2", one("SELECT group_concat(obj_id) FROM user_objects WHERE user_id = '" + id + "'"));
         assertEquals(3, app.tableUsers.getRowCount());
+
+        // the "Yeni Faktura" box, ticked by Yeni, is stored with the new user and shown on selecting each user
+        assertEquals("1", one("SELECT add_vhf_access FROM users WHERE id = '" + id + "'"));
+        Dialogs.click(Dialogs.button(tab(app, 0), "Yeni", 0));
+        assertTrue(app.chBoxAddVHF.isSelected());
+        Dialogs.onEdt(() -> {
+            app.editUserName.setText("samir");
+            app.editUserPassword.setText("pass4");
+            app.chBoxAddVHF.setSelected(false);
+        });
+        Dialogs.click(Dialogs.button(tab(app, 0), "Qeyd et", 0));
+        assertEquals("0", one("SELECT add_vhf_access FROM users WHERE user_name = 'samir'"));
+        Dialogs.onEdt(() -> app.tableUsers.changeSelection(row(app.tableUsers, nameCol, "veli"), 0, false, false));
+        assertTrue(app.chBoxAddVHF.isSelected());
+        Dialogs.onEdt(() -> app.tableUsers.changeSelection(row(app.tableUsers, nameCol, "samir"), 0, false, false));
+        assertFalse(app.chBoxAddVHF.isSelected());
         assertEquals("20240105150000", FrmAdmin.getDate(new GregorianCalendar(2024, 0, 5, 15, 0, 0).getTime()));
 
         // Ləğv et, answered Hə, sets status 1 and the user leaves the list
