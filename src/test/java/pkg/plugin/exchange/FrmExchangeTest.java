@@ -114,7 +114,7 @@ public class FrmExchangeTest {
         assertTrue(log().contains("Xoş gəlmisiniz, demo!"));
         panel.refresh_token();
         assertEquals(2, panel.getEkargDocumentCount());
-        panel.logout();
+        Dialogs.click(Dialogs.button(panel, "Saytdan cix", 0));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class FrmExchangeTest {
         assertEquals("<vhf>v2.xml</vhf>", Files.readString(new File(in, "v2.xml").toPath()));
         assertEquals(0, new File(data, "waiting/demo").list().length);
         assertEquals(3, new File(data, "delivered/demo").list().length);
-        panel.logout();
+        Dialogs.click(Dialogs.button(panel, "Saytdan cix", 0));
     }
 
     @Test
@@ -179,6 +179,6 @@ public class FrmExchangeTest {
 
         Dialogs.click(Dialogs.button(panel, "File upload", 0));
         waitForLog("Kataloqda heç bir fayl yoxdur...");
-        panel.logout();
+        Dialogs.click(Dialogs.button(panel, "Saytdan cix", 0));
     }
 }
