@@ -1,6 +1,5 @@
 package common;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,10 +59,11 @@ public class CommonUtils {
 			for(int i = 0; i < paramObj.length; i++){
 				Object param = paramObj[i];
 				Object value = paramMap.get(param);
-				urlParams += param+"="+value+"&";
+				urlParams += URLEncoder.encode(String.valueOf(param), "UTF-8")+"="+URLEncoder.encode(String.valueOf(value), "UTF-8")+"&";
 			}
 			// Drops the trailing '&'. For example, {a=1, b=2} gives "a=1&b=2&" and then "a=1&b=2".
-			// Pair order follows HashMap iteration order.
+			// Names and values are form-encoded as UTF-8, so the body is plain ASCII. Pair order
+			// follows HashMap iteration order.
 			urlParams = urlParams.substring(0, urlParams.length()-1);
 
 			URL url = new URL(targetURL); 
@@ -92,18 +93,9 @@ public class CommonUtils {
 			//Get Response
 			InputStream is = connection.getInputStream();
 
-			// wait until response data is available
-			while(is.available() <= 0){
-				Thread.sleep(3000);
-			}
-
-			//is değişkeni yeniden set ediliyor
-			is = new DataInputStream(connection.getInputStream());
 			StringBuffer sb = new StringBuffer();
-			byte[] b = new byte[0];
-			// Only the bytes reported available at this moment are read into the result.
-			b = new byte[is.available()];
-			is.read(b);
+			// The whole body is read, up to the end of the response; an empty body gives "".
+			byte[] b = is.readAllBytes();
 			is.close();
 			sb.append(new String(b,"UTF-8")); 
 			
@@ -132,9 +124,10 @@ public class CommonUtils {
 
         String res = "";
         String xmlSt = "";
+        InputStream is = null;
         try{              
             URL url = new URL(zipPath);
-            InputStream is = url.openStream();
+            is = url.openStream();
             ZipInputStream in = new ZipInputStream(is);
             ZipEntry entry;
             int k = 0;
@@ -150,13 +143,16 @@ public class CommonUtils {
                         byte[] tempBuffer = new byte[16384];
                         int bytesRead;                        
                         
-                        // read returns -1 at the end of the current entry, not the whole archive.
-                        while ((bytesRead = in.read(tempBuffer)) != -1) {                      	
-                            os.write(tempBuffer, 0, bytesRead);
-                        }
+                        try {
+                            // read returns -1 at the end of the current entry, not the whole archive.
+                            while ((bytesRead = in.read(tempBuffer)) != -1) {
+                                os.write(tempBuffer, 0, bytesRead);
+                            }
 
-                        os.flush();          
-                        os.close();
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
                         
                         k++;
                     }
@@ -173,6 +169,10 @@ public class CommonUtils {
         }catch (IOException e) {
             e.printStackTrace();
             return "";
+        }finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {}
         }
         
     }
@@ -184,9 +184,10 @@ public class CommonUtils {
 
         String res = "";
         String xmlSt = "";
+        InputStream is = null;
         try{              
            File zipFile = new File(zipPath);
-           InputStream is = new FileInputStream(zipFile);
+           is = new FileInputStream(zipFile);
             ZipInputStream in = new ZipInputStream(is);
             ZipEntry entry;            
             
@@ -200,13 +201,15 @@ public class CommonUtils {
                         byte[] tempBuffer = new byte[16384];
                         int bytesRead;                        
                         
-                        while ((bytesRead = in.read(tempBuffer)) != -1) {                      	
-                            os.write(tempBuffer, 0, bytesRead);
-                        }
+                        try {
+                            while ((bytesRead = in.read(tempBuffer)) != -1) {
+                                os.write(tempBuffer, 0, bytesRead);
+                            }
 
-                        os.flush();          
-                                            
-                        os.close();
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
                     }
                 }
             }  
@@ -231,6 +234,10 @@ public class CommonUtils {
         }catch (IOException e) {
             e.printStackTrace();
             return "Xəta: "+e.getMessage();
+        }finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {}
         }
         
     }
@@ -302,7 +309,7 @@ public class CommonUtils {
 
     /**
      * Entries are named by file name only, so two sources with the same name collide. Each source
-     * file is deleted once its stream is closed.
+     * file is deleted once its entry is written and its stream is closed; one that failed stays.
      */
     private static void writeFiles(ZipOutputStream os, ArrayList files) throws Exception {
         Iterator it = files.iterator();
@@ -310,17 +317,19 @@ public class CommonUtils {
             String name = (String) it.next();
             File f = new File(name);
             FileInputStream fis = null;
+            boolean archived = false;
             try {
                 fis = new FileInputStream(f);
                 ZipEntry ze = new ZipEntry(f.getName());
                 os.putNextEntry(ze);
                 copy(fis, os);
                 os.closeEntry();
+                archived = true;
             } finally {
                 if(fis != null) {
                     try {
                         fis.close();
-                        f.delete();
+                        if (archived) f.delete();
                     } catch (Exception e) {}
                 }
             }
@@ -381,9 +390,9 @@ public class CommonUtils {
     private static final int ENCODING_BASE = 36; /* 10 digits + 26 letters */
     private static final int TIME_LENGTH = 8;
     /**
-     * 36^2 = 1296.
+     * 36^2 = 1296. A constant expression, so getIP above already sees it while the class loads.
      */
-    private static final long IP_RESET = getPower(ENCODING_BASE, 2);
+    private static final long IP_RESET = ENCODING_BASE * ENCODING_BASE;
     /**
      * 36^3 = 46656.
      */

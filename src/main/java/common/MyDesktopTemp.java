@@ -29,6 +29,8 @@ public class MyDesktopTemp extends JDesktopPane{
 	 * 100-wide image gives x = 20.
 	 */
 	protected void paintComponent(Graphics g) {
+		// the opaque pane fills its background first
+		super.paintComponent(g);
 		if (image == null){	        
 			image = new ImageIcon(getClass().getResource("logovhf.jpg")).getImage();			
 		}

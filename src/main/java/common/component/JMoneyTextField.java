@@ -231,6 +231,8 @@ public class JMoneyTextField extends JTextField {
 				default:
 					break;			
 				}
+				// An empty group, as the thousands of 1000000, takes no group word; manat always comes.
+				if ( partNum != 0 || i == 1 )
 				switch ( i ) { // partCount
 				case 1: 
 					numStr += "manat ";

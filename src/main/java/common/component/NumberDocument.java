@@ -76,6 +76,8 @@ public class NumberDocument extends BaseDocument {
 		String text = getText(0, l);
 		text = remove_format(text, false);
 		String res = text;
+		// Where offs falls in the unformatted text: the grouping characters before it don't count.
+		int pos = remove_format(getText(0, offs), false).length();
 		// Text inserted with the SETTING_TEXT attribute uses '.', while typed text uses
 		// DECIMAL_CHAR.
 		char dc = (a != null && a.isDefined("SETTING_TEXT") ? '.'
@@ -88,7 +90,7 @@ public class NumberDocument extends BaseDocument {
 						continue;
 					c = '.';
 				}
-				res += c;
+				res = res.substring(0, pos) + c + res.substring(pos);
 				int intDigits = 0, fracDigits = 0;
 				int dotIndex;
 				if ((dotIndex = res.indexOf('.')) != -1) {
@@ -100,8 +102,9 @@ public class NumberDocument extends BaseDocument {
 				// A digit past precision or scale is dropped; with precision 3 and scale 2,
 				// "1.234" keeps "1.23".
 				if (intDigits > precision || fracDigits > scale) {
-					res = res.substring(0, res.length() - 1);
-				}
+					res = res.substring(0, pos) + res.substring(pos + 1);
+				} else
+					pos++;
 			}
 		}
 		if (res.equals(text))

@@ -18,6 +18,8 @@ public class ComponentsTest {
         assertEquals("bir min iki yüz otuz dörd manat əlli qəpik ", JMoneyTextField.numberConvert(1234.5));
         assertEquals("iki milyon on bir min manat ", JMoneyTextField.numberConvert(2011000));
         assertEquals("on iki manat beş qəpik ", JMoneyTextField.numberConvert(12.05));
+        assertEquals("bir milyon manat ", JMoneyTextField.numberConvert(1000000));
+        assertEquals("iki milyon yeddi manat ", JMoneyTextField.numberConvert(2000007));
     }
 
     @Test
@@ -27,6 +29,11 @@ public class ComponentsTest {
         assertEquals("1,234,567.5", grouped.getText());
         grouped.getDocument().remove(0, 1);
         assertEquals("234,567.5", grouped.getText());
+        // a digit typed before the first, or in the middle, lands where it is typed
+        grouped.getDocument().insertString(0, "9", null);
+        assertEquals("9,234,567.5", grouped.getText());
+        grouped.getDocument().insertString(6, "1", null);
+        assertEquals("92,341,567.5", grouped.getText());
 
         JMoneyTextField small = new JMoneyTextField(3, 2, false);
         small.setText("1.234");

@@ -959,7 +959,8 @@ public class FrmAdmin extends JFrame implements ActionListener {
 
     private static final int ENCODING_BASE = 36;
     private static final int TIME_LENGTH = 8;
-    private static final long IP_RESET = getPower(ENCODING_BASE, 2);
+    // a constant expression, so getIP above already sees it while the class loads
+    private static final long IP_RESET = ENCODING_BASE * ENCODING_BASE;
     private static final long COUNTER_RESET = getPower(ENCODING_BASE, 3);
 
     /**

@@ -49,7 +49,7 @@ public class FrmExchangeTest {
         AllConstants.propsVhfConfig.setProperty("uploadUrl", base + "upload");
         AllConstants.propsVhfConfig.setProperty("ekarg_in_folder", in.getPath() + "/");
         AllConstants.propsVhfConfig.setProperty("ekarg_out_folder", out.getPath() + "/");
-        Files.writeString(new File(data, "accounts.properties").toPath(), "demo=parol1 123456\n");
+        Files.writeString(new File(data, "accounts.properties").toPath(), "demo=parol1 123456\nƏli=pa&r=ol ş+1\n");
     }
 
     @AfterClass
@@ -114,6 +114,12 @@ public class FrmExchangeTest {
         assertTrue(log().contains("Xoş gəlmisiniz, demo!"));
         panel.refresh_token();
         assertEquals(2, panel.getEkargDocumentCount());
+        Dialogs.click(Dialogs.button(panel, "Saytdan cix", 0));
+
+        // '&', '=', '+' and letters past ASCII reach the server as typed
+        login("Əli", "pa&r=ol", "ş+1");
+        assertTrue(panel.isOnline());
+        assertEquals("Xoş gəlmisiniz, Əli!", dialogs.last());
         Dialogs.click(Dialogs.button(panel, "Saytdan cix", 0));
     }
 

@@ -570,6 +570,13 @@ public class DovrConverter implements Serializable {
 	}
 
 	/**
+	 * Built from the same fields as equals, so equal periods hash alike.
+	 */
+	public int hashCode() {
+		return java.util.Objects.hash(baslangicAyi, baslangicIli, sonAyi, bitmeIli, dovrTip);
+	}
+
+	/**
 	 * The copy goes through the seven-argument constructor, so its start day is reset to 1 and its
 	 * end day is recomputed from the end month. The type object is shared, not copied.
 	 */
@@ -584,7 +591,7 @@ public class DovrConverter implements Serializable {
 		return ret;
 	}
 
-	public static final class DovrTipleri {
+	public static final class DovrTipleri implements Serializable {
 		private static final int DTIP_AYLIK = 0;
 		private static final int DTIP_RUBLUK = 1;
 		private static final int DTIP_ILLIK = 2;
@@ -643,6 +650,14 @@ public class DovrConverter implements Serializable {
 			}
 
 			return ILLIK;
+		}
+
+		/**
+		 * A read-back AYLIK, RUBLUK or ILLIK is the shared constant again, since types are compared
+		 * by reference.
+		 */
+		private Object readResolve() {
+			return value >= DTIP_AYLIK && value <= DTIP_ILLIK ? getDonemTuru(value) : this;
 		}
 
 		public static final DovrTipleri ILLIK = new DovrTipleri(DTIP_ILLIK);

@@ -38,6 +38,16 @@ public class DovrConverterTest {
     }
 
     @Test
+    public void aPeriodReadBackFromSerializedFormIsEqualAndMovesOn() throws Exception {
+        DovrConverter d = dovr(4, 2024, 6, 2024, DovrTipleri.RUBLUK);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(d);
+        DovrConverter back = (DovrConverter) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(d, back);
+        assertEquals("202407202409", back.getNextDovr().getAsString(DonemFormati.DATABASE));
+    }
+
+    @Test
     public void nextAndPreviousCrossTheYearWithTheRightEndDay() {
         DovrConverter dec = new DovrConverter(12, 2023, DovrTipleri.AYLIK);
         assertEquals("20240101", dec.getNextDovr().getStartDate());
