@@ -135,7 +135,9 @@ public class AllConstants {
         Properties props = null;
         try {
             props = new Properties();
-            props.load(cl.getResourceAsStream(fileName));            
+            try (InputStream in = cl.getResourceAsStream(fileName)) {
+                props.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

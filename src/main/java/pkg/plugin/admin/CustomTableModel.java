@@ -113,7 +113,7 @@ public class CustomTableModel extends DefaultTableModel {
         java.util.Vector res = new java.util.Vector();
                 
         for (int i=0;i<rows.size();i++) {
-            for (int j=0;j<rows.capacity();j++) {
+            for (int j=0;j<getColumnCount();j++) {
                 if (j!=colIndex) continue;
                 Object val = getValueAt(i,j);
                 if (!val.equals(""))
@@ -208,6 +208,8 @@ public class CustomTableModel extends DefaultTableModel {
             
         } catch (Exception ex) {
             System.err.println(ex);
+            if (statement != null)
+                close();
         }
     }
 
@@ -254,7 +256,7 @@ public class CustomTableModel extends DefaultTableModel {
     }
 
     int row = index;
-    fireTableChanged(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+    fireTableChanged(new TableModelEvent(this, row, row + count - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
   }
 
   public void insertRow(int i){

@@ -58,9 +58,9 @@ public class DlgObjSave extends JDialog {
         btnQebul.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
 
-                // dispose runs even when saving fails, since save catches its own exceptions.
-                save(params);
-                dispose();
+                // A failed save shows its error and leaves the dialog open with what was typed.
+                if (save(params))
+                    dispose();
 
 
             }
@@ -85,9 +85,10 @@ public class DlgObjSave extends JDialog {
 
     /**
      * status "add" inserts a new row; any other status updates the row with the given oid. Each
-     * branch commits on the shared LoginFrame.conn.
+     * branch commits on the shared LoginFrame.conn. On a failure that work is rolled back, the
+     * error shown and false returned.
      */
-    public void save(HashMap params) {
+    public boolean save(HashMap params) {
         String status = params.get("status").toString();
         String obj_name = tfMuesseAdi.getText().trim();
         String obj_code = tfMuesseKodu.getText().trim();
@@ -148,9 +149,11 @@ public class DlgObjSave extends JDialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            FrmAdmin.getApp().showError(e);
+            return false;
         }
 
-
+        return true;
     }
 
     /**

@@ -40,6 +40,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
 
+import com.cs.ui.vhf.VHFException;
+
 public class FrmAdmin extends JFrame implements ActionListener {
     boolean starting = false;
     static FrmAdmin app = null;
@@ -66,6 +68,8 @@ public class FrmAdmin extends JFrame implements ActionListener {
     JTextField editEmail = null;
 
     JCheckBox chBoxAddVHF = null;
+    // the id of the user whose data the fields hold; "" after Yeni
+    String editUserId = "";
 
     static String cmdNew = "Yeni";
     static String cmdSave = "QeydEt";
@@ -191,6 +195,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         int selRow = -1;
         boolean ch = true;
         selRow = tableUsers.getSelectedRow();
+        editUserId = String.valueOf(tableUsers.getValueAt(selRow, VHFUtil.getColumnIndex("id", TableUsers.columnsName)));
 
         colIndex = VHFUtil.getColumnIndex("user_name", TableUsers.columnsName);
         String v_user_name = String.valueOf(tableUsers.getValueAt(selRow, colIndex));
@@ -353,6 +358,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         editPinNo.setText("");
         editEmail.setText("");
         chBoxAddVHF.setSelected(true);
+        editUserId = "";
 
         for (int i = 0; i < tableObjCheck.getRowCount(); i++) {
             tableObjCheck.setValueAt(new Boolean(false), i, VHFUtil.getColumnIndex("ch",TableObjCheck.columnsName));
@@ -608,7 +614,12 @@ public class FrmAdmin extends JFrame implements ActionListener {
                         String filePath = fc.getSelectedFile().getPath();
                         String colNames = TableBildirish.getColumnNameString();
                         int colCount = TableBildirish.columnsName.length;
-                        VHFUtil.importFromExcel(filePath, colCount, colNames, "bildirish");
+                        try {
+                            VHFUtil.importFromExcel(filePath, colCount, colNames, "bildirish");
+                        } catch (VHFException ex) {
+                            showError(ex);
+                            return;
+                        }
                         refreshBildirish();
                         showMessage("\u0130mport ba\u015fa catd\u0131");
                     }
@@ -642,6 +653,8 @@ public class FrmAdmin extends JFrame implements ActionListener {
                     conn.commit();
                     showMessage("\u018fm\u0259liyyat ba\u015fa \u00e7atd\u0131!");
                 } catch (Exception er) {
+                    er.printStackTrace();
+                    showError(er);
                 }
             }
         });
@@ -683,7 +696,12 @@ public class FrmAdmin extends JFrame implements ActionListener {
                         String filePath = fc.getSelectedFile().getPath();
                         String colNames = TableBildirishDetail.getColumnNameString();
                         int colCount = TableBildirishDetail.columnsName.length;
-                        VHFUtil.importFromExcel(filePath, colCount, colNames, "bildirish_olmayan");
+                        try {
+                            VHFUtil.importFromExcel(filePath, colCount, colNames, "bildirish_olmayan");
+                        } catch (VHFException ex) {
+                            showError(ex);
+                            return;
+                        }
                         refreshBildirishDetail();
                         showMessage("\u0130mport ba\u015fa catd\u0131");
                     }
@@ -718,6 +736,8 @@ public class FrmAdmin extends JFrame implements ActionListener {
                     conn.commit();
                     showMessage("\u018fm\u0259liyyat ba\u015fa \u00e7atd\u0131!");
                 } catch (Exception er) {
+                    er.printStackTrace();
+                    showError(er);
                 }
             }
         });
@@ -789,6 +809,16 @@ public class FrmAdmin extends JFrame implements ActionListener {
         JOptionPane.showMessageDialog(this, msg, "Diqq\u0259t!", JOptionPane.INFORMATION_MESSAGE);
     }
 
+    /** Undoes the shared connection's uncommitted work and shows the error. */
+    public void showError(Exception e) {
+        try {
+            LoginFrame.conn.rollback();
+        } catch (Exception er) {
+            er.printStackTrace();
+        }
+        showMessage("X\u0259ta: " + e.getMessage());
+    }
+
     public int showMessageDlg(String msg) {
         return showMessageDlg(msg, JOptionPane.YES_NO_CANCEL_OPTION);
     }
@@ -797,7 +827,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         return JOptionPane.showConfirmDialog(this, msg, "Diqq\u0259t!", option, JOptionPane.INFORMATION_MESSAGE);
     }
 
-    public String add_or_edit_user(String id_exist, String user_name, String user_pass, String first_name, String last_name, String email, String pin_no, String add_vhf_access) {
+    public String add_or_edit_user(String id_exist, String user_name, String user_pass, String first_name, String last_name, String email, String pin_no, String add_vhf_access) throws Exception {
         String id = id_exist;
         String status = "0";
         String obj_codes = "";
@@ -807,27 +837,29 @@ public class FrmAdmin extends JFrame implements ActionListener {
 
         String sql = "";
         try {
-            delete_user_objects(user_name);
+            delete_user_objects(id_exist);
 
             sql =
                     "UPDATE users SET " +
+                    "user_name = ?," +
                     "user_pass = ?," +
                     "first_name = ?," +
                     "last_name = ?," +
                     "email = ?," +
                     "pin_no = ?," +
                     "obj_codes = ?" +
-                    " WHERE lcase(user_name) = ? and status = '" + status + "'";
+                    " WHERE id = ? and status = '" + status + "'";
 
             Connection conn = LoginFrame.conn;
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setString(1, user_pass);
-            stmt.setString(2, first_name);
-            stmt.setString(3, last_name);
-            stmt.setString(4, email);
-            stmt.setString(5, pin_no);
-            stmt.setString(6, obj_codes);
-            stmt.setString(7, user_name.toLowerCase());
+            stmt.setString(1, user_name);
+            stmt.setString(2, user_pass);
+            stmt.setString(3, first_name);
+            stmt.setString(4, last_name);
+            stmt.setString(5, email);
+            stmt.setString(6, pin_no);
+            stmt.setString(7, obj_codes);
+            stmt.setString(8, id_exist);
             int sql_row_count = stmt.executeUpdate();
             stmt.close();
             System.out.println(sql);
@@ -869,11 +901,12 @@ public class FrmAdmin extends JFrame implements ActionListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return id;
     }
 
-    public void add_or_edit_user_objects(String user_id, String obj_id) {
+    public void add_or_edit_user_objects(String user_id, String obj_id) throws Exception {
         String in_date = getDate(new Date());
         String state = "0";
 
@@ -900,26 +933,28 @@ public class FrmAdmin extends JFrame implements ActionListener {
             System.out.println(sql);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void delete_user_objects(String user_name) {
+    public void delete_user_objects(String user_id) throws Exception {
         String sql = "";
 
         try {
-            sql = "DELETE FROM user_objects WHERE user_id = (select id from users where user_name = ? and status = 0)";
+            sql = "DELETE FROM user_objects WHERE user_id = ?";
 
             Connection conn = LoginFrame.conn;
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setString(1, user_name);
+            stmt.setString(1, user_id);
             stmt.executeUpdate();
             stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void delete_user(String user_name) {
+    public void delete_user(String user_name) throws Exception {
         String sql = "";
 
         try {
@@ -932,6 +967,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
             stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1064,13 +1100,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
                     return;
                 }
 
-                String id_exist = "";
-
-                if (tableUsers.getSelectedRow() > -1)
-                    id_exist = String.valueOf(
-                            tableUsers.getValueAt(
-                                    tableUsers.getSelectedRow(),
-                                    VHFUtil.getColumnIndex("id", TableUsers.columnsName)));//user ID
+                String id_exist = editUserId;//user ID
 
                 String user_id = add_or_edit_user(id_exist, user_name, user_pass, first_name, last_name, email, pin_no, p_addvhfaccess);
                 for (int i = 0; i < tableObjCheck.getRowCount(); i++) {
@@ -1094,6 +1124,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
                 //End Refreshing
             } catch (Exception se) {
                 se.printStackTrace();
+                showError(se);
             }
         }
 
@@ -1115,6 +1146,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
                 }
             } catch (Exception er) {
                 er.printStackTrace();
+                showError(er);
             }
     }
 }

@@ -113,7 +113,7 @@ public class LoginFrame extends JFrame {
         btnCancel.setText(lblCancel);
     }
 
-    public boolean get_user_data(String logonUser, String logonPassword) {
+    public boolean get_user_data(String logonUser, String logonPassword) throws SQLException {
         boolean res = false;
         try {
             String sql = new StringBuilder()
@@ -143,6 +143,7 @@ public class LoginFrame extends JFrame {
             ConnDataBase.closeAllConnection(null, stmt, rset);
         } catch (SQLException sqlException) {
             sqlException.printStackTrace();
+            throw sqlException;
         }
         return res;
     }
@@ -213,6 +214,9 @@ public class LoginFrame extends JFrame {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
+                    // an earlier attempt's connection is closed before a new one is opened
+                    if (conn != null)
+                        conn.close();
                     conn = ConnDataBase.createNewConnection(db_name, db_user, db_pass);
                     String userName = editUserName.getText().trim().toLowerCase();
                     String userPassword = new String(editPassword.getPassword()).trim().toLowerCase();

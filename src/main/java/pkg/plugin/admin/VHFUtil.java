@@ -26,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.Row;
 
 public class VHFUtil {
 	public static boolean sortCondition = false;
@@ -131,7 +132,7 @@ public class VHFUtil {
 		return formatter.format(date);
 	}
 	
-	public static void importFromExcel(String filePath, int excelColumnCount, String colNames, String table_name){
+	public static void importFromExcel(String filePath, int excelColumnCount, String colNames, String table_name) throws VHFException {
 	    try {
 	    	POIFSFileSystem fs = new POIFSFileSystem(new FileInputStream(filePath));
 	     	HSSFWorkbook wb = new HSSFWorkbook(fs);
@@ -150,7 +151,8 @@ public class VHFUtil {
 	           		// Cells are keyed "0".."n-1" and rows "0", "1", ... so insertCallData can read
 	           		// them back by index in order.
 	           		for (int i=0;i<excelColumnCount;i++){
-	            		String value = getCellValue(row.getCell((short)i));
+	            		// a cell that was never written reads as a blank one
+	            		String value = getCellValue(row.getCell(i, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK));
 	        			new_row.put(String.valueOf(i),value);
 		           		}               	   	   
 	           		rows.put(String.valueOf(j),new_row);
@@ -160,9 +162,9 @@ public class VHFUtil {
 	           insertCallData(rows,colNames, table_name);   
 		    }		    
 		catch(Exception e){
-		   	// Failures are printed only; nothing reaches the caller.
+		   	// A failure is printed and reaches the caller, which rolls back what insertCallData did.
 		   	e.printStackTrace();
-		   	new VHFException(e.getMessage());
+		   	throw new VHFException(e.getMessage());
 		   }
 	}
 
@@ -180,15 +182,18 @@ public class VHFUtil {
         	}
         	else
         	{
-        		// The exact binary value is printed: 5.0 gives "5", but 0.1 gives a long
-        		// expansion.
-        		cellValue = new BigDecimal(cell.getNumericCellValue()).toString();        		
+        		// The shortest decimal that reads back as the value: 5.0 gives "5", 0.1 gives "0.1".
+        		cellValue = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
         	}
         }
         if (cell.getCellType()==HSSFCell.CELL_TYPE_FORMULA){
-		  // The cell is switched to numeric before its value is read.
-		  cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-          cellValue = new BigDecimal(cell.getNumericCellValue()).toString();
+		  // A text result is read as text; otherwise the cell is switched to numeric first.
+		  if (cell.getCachedFormulaResultType()==HSSFCell.CELL_TYPE_STRING)
+			  cellValue = cell.getStringCellValue();
+		  else {
+			  cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+			  cellValue = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
+		  }
         }
         if (cell.getCellType()==HSSFCell.CELL_TYPE_BLANK){
 		  cellValue = "";
@@ -197,7 +202,7 @@ public class VHFUtil {
 		
 	}
 	
-	private static void insertCallData(HashMap rows, String colNames,String table_name){
+	private static void insertCallData(HashMap rows, String colNames,String table_name) throws Exception {
 		try{
 			Connection conn = LoginFrame.conn;
 			Statement stmt = conn.createStatement();
@@ -230,6 +235,7 @@ public class VHFUtil {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

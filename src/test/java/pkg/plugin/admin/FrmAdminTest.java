@@ -20,6 +20,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -132,12 +133,15 @@ public class FrmAdminTest {
                 String v = cells[r * 3 + c];
                 if (v == null)
                     continue;
-                if (v.matches("\\d+"))
+                if (v.startsWith("="))
+                    row.createCell(c).setCellFormula(v.substring(1));
+                else if (v.matches("\\d+"))
                     row.createCell(c).setCellValue(Double.parseDouble(v));
                 else
                     row.createCell(c).setCellValue(v);
             }
         }
+        HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
         File f = new File(tmp.getRoot(), "import.xls");
         try (FileOutputStream out = new FileOutputStream(f)) {
             wb.write(out);
@@ -191,6 +195,13 @@ public class FrmAdminTest {
         assertEquals("Əli", one("SELECT first_name FROM users WHERE id = 'u1'"));
         assertEquals("2", one("SELECT count(*) FROM users WHERE status = '0'"));
 
+        // a new name for the selected user renames him and keeps his object once
+        Dialogs.onEdt(() -> app.editUserName.setText("alik"));
+        Dialogs.click(Dialogs.button(tab(app, 0), "Qeyd et", 0));
+        assertEquals("alik", one("SELECT user_name FROM users WHERE id = 'u1'"));
+        assertEquals("2", one("SELECT count(*) FROM users WHERE status = '0'"));
+        assertEquals("o1", one("SELECT group_concat(obj_id) FROM user_objects WHERE user_id = 'u1'"));
+
         // Yeni clears; Qeyd et inserts the new user with the ticked object
         Dialogs.click(Dialogs.button(tab(app, 0), "Yeni", 0));
         assertEquals("", app.editUserName.getText());
@@ -224,15 +235,15 @@ public class FrmAdminTest {
         assertEquals("20240105150000", FrmAdmin.getDate(new GregorianCalendar(2024, 0, 5, 15, 0, 0).getTime()));
 
         // Ləğv et, answered Hə, sets status 1 and the user leaves the list
-        Dialogs.onEdt(() -> app.tableUsers.changeSelection(row(app.tableUsers, nameCol, "ali"), 0, false, false));
+        Dialogs.onEdt(() -> app.tableUsers.changeSelection(row(app.tableUsers, nameCol, "alik"), 0, false, false));
         dialogs.answer = javax.swing.JOptionPane.YES_OPTION;
         Dialogs.click(Dialogs.button(tab(app, 0), "Ləğv et", 0));
         assertEquals("1", one("SELECT status FROM users WHERE id = 'u1'"));
-        assertEquals(-1, row(app.tableUsers, nameCol, "ali"));
+        assertEquals(-1, row(app.tableUsers, nameCol, "alik"));
     }
 
     @Test
-    public void emptyOrShortNameOrPasswordIsNotSaved() throws Exception {
+    public void aUserWithBadDataIsNotSaved() throws Exception {
         FrmAdmin app = login("admin", "secret");
         Dialogs.click(Dialogs.button(tab(app, 0), "Yeni", 0));
         Dialogs.onEdt(() -> app.editUserName.setText("nopass"));
@@ -242,6 +253,17 @@ public class FrmAdminTest {
         Dialogs.click(Dialogs.button(tab(app, 0), "Qeyd et", 0));
         assertEquals("İstifadəçi adı və ya parolu an azı 3 simvol olmalıdır!", dialogs.last());
         assertEquals("3", one("SELECT count(*) FROM users"));
+
+        // a first name longer than its column: the error is shown and no object is linked
+        Dialogs.onEdt(() -> {
+            app.editUserPassword.setText("pass5");
+            app.editFirstName.setText("Ə".repeat(70));
+            app.tableObjCheck.setValueAt(Boolean.TRUE, row(app.tableObjCheck, 2, "K2"), 0);
+        });
+        Dialogs.click(Dialogs.button(tab(app, 0), "Qeyd et", 0));
+        assertTrue(dialogs.last(), dialogs.last().startsWith("Xəta: "));
+        assertEquals("3", one("SELECT count(*) FROM users"));
+        assertEquals("1", one("SELECT count(*) FROM user_objects"));
     }
 
     void objectDialog(final String name, final String code) {
@@ -250,6 +272,8 @@ public class FrmAdminTest {
             fields.get(0).setText(name);
             fields.get(1).setText(code);
             Dialogs.button(d, "Qəbul", 0).doClick();
+            if (d.isDisplayable())
+                Dialogs.button(d, "İmtina", 0).doClick();
         };
     }
 
@@ -260,6 +284,10 @@ public class FrmAdminTest {
         Dialogs.click(Dialogs.button(tab(app, 1), "Yeni", 0));
         assertEquals("Filial 3", one("SELECT obj_name FROM objects WHERE obj_code = 'K3'"));
         assertEquals(3, app.tableObjects.getRowCount());
+        objectDialog("Filial 4", "K".repeat(40));
+        Dialogs.click(Dialogs.button(tab(app, 1), "Yeni", 0));
+        assertTrue(dialogs.last(), dialogs.last().startsWith("Xəta: "));
+        assertEquals("3", one("SELECT count(*) FROM objects"));
 
         Dialogs.onEdt(() -> app.tableObjects.changeSelection(row(app.tableObjects, 1, "K2"), 0, false, false));
         objectDialog("Filial iki", "K22");
@@ -291,6 +319,17 @@ public class FrmAdminTest {
     }
 
     @Test
+    public void aColumnPastTheTenthIsRead() {
+        java.util.Vector<Object> row = new java.util.Vector<Object>();
+        for (int i = 0; i < 11; i++)
+            row.add("v" + i);
+        java.util.Vector<Object> rows = new java.util.Vector<Object>();
+        rows.add(row);
+        CustomTableModel model = new CustomTableModel(new String[11], rows);
+        assertEquals(java.util.Arrays.asList("v10"), model.getCell(10));
+    }
+
+    @Test
     public void bildirishImportIsAppliedToInvoices() throws Exception {
         sql("INSERT INTO vhf (oid, vhf_ser, vhf_nom, state) VALUES ('v1', 'AA', '123', '2'), ('v2', 'AA', '124', '1'), ('v3', 'BB', '777', '2')");
         sql("INSERT INTO bildirish_det VALUES ('B1', 'AA', '123'), ('B1', 'AA', '124')");
@@ -306,18 +345,26 @@ public class FrmAdminTest {
         assertEquals("K5", one("SELECT user_obj_code FROM vhf WHERE oid = 'v1'"));
         assertEquals("", one("SELECT user_obj_code FROM vhf WHERE oid = 'v2'"));
 
-        // invoices with no notice: the number cell is read as text
-        choose(xls("BB", "777", "K7"));
+        // a code longer than its column: the error is shown and the earlier notices stay
+        choose(xls("B2", "K".repeat(40), null));
+        Dialogs.click(Dialogs.button(tab(app, 2), "Import (Bildirişlər)", 0));
+        assertTrue(dialogs.last(), dialogs.last().startsWith("Xəta: "));
+        assertEquals("B1", one("SELECT group_concat(bildirish_no) FROM bildirish"));
+
+        // invoices with no notice: the number cell is read as text, a missing cell as empty and
+        // a formula by its text result
+        choose(xls("BB", "777", "K7", "CC", null, "=\"K\"&\"8\""));
         Dialogs.click(Dialogs.button(tab(app, 2), "Import (Bildiriş olmayanlar)", 0));
         assertEquals("K7", one("SELECT obj_code FROM bildirish_olmayan WHERE vhf_ser = 'BB' AND vhf_no = '777'"));
-        assertEquals(1, app.tableBildirishDetail.getRowCount());
+        assertEquals("K8", one("SELECT obj_code FROM bildirish_olmayan WHERE vhf_ser = 'CC' AND vhf_no = ''"));
+        assertEquals(2, app.tableBildirishDetail.getRowCount());
         Dialogs.click(Dialogs.button(tab(app, 2), "İcra et", 1));
         assertEquals("K7", one("SELECT user_obj_code FROM vhf WHERE oid = 'v3'"));
 
         Dialogs.click(Dialogs.button(tab(app, 2), "Əlavə et", 0));
-        assertEquals(2, app.tableBildirishDetail.getRowCount());
-        Dialogs.onEdt(() -> app.tableBildirishDetail.changeSelection(1, 0, false, false));
+        assertEquals(3, app.tableBildirishDetail.getRowCount());
+        Dialogs.onEdt(() -> app.tableBildirishDetail.changeSelection(2, 0, false, false));
         Dialogs.click(Dialogs.button(tab(app, 2), "Sil", 0));
-        assertEquals(1, app.tableBildirishDetail.getRowCount());
+        assertEquals(2, app.tableBildirishDetail.getRowCount());
     }
 }
