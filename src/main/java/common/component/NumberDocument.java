@@ -114,8 +114,7 @@ public class NumberDocument extends BaseDocument {
 		setFireChanged(false);
 		if (bDecimalGrouping)
 			res = NumberDocument.format(res);
-		super.remove(0, l);
-		super.insertString(0, res, (AttributeSet) null);
+		replaceText(res);
 		setFireChanged(bFire);
 		if (bFire)
 			fireChanged();
@@ -132,12 +131,27 @@ public class NumberDocument extends BaseDocument {
 			String text = getText(0, getLength());
 			text = remove_format(text, false);
 			text = format(text);
-			super.remove(0, getLength());
-			super.insertString(0, text, (AttributeSet) null);
+			replaceText(text);
 		}
 		setFireChanged(bFire);
 		if (bFire)
 			fireChanged();
+	}
+
+	/**
+	 * Replaces only the part that differs from res, so a caret behind the change keeps its place
+	 * among the digits and the next key lands beside the last one.
+	 */
+	private void replaceText(String res) throws BadLocationException {
+		int l = getLength();
+		String old = getText(0, l);
+		int p = 0, q = 0;
+		while (p < l && p < res.length() && old.charAt(p) == res.charAt(p))
+			p++;
+		while (q < l - p && q < res.length() - p && old.charAt(l - 1 - q) == res.charAt(res.length() - 1 - q))
+			q++;
+		super.remove(p, l - p - q);
+		super.insertString(p, res.substring(p, res.length() - q), (AttributeSet) null);
 	}
 
 	/**

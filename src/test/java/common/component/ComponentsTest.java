@@ -29,11 +29,15 @@ public class ComponentsTest {
         assertEquals("1,234,567.5", grouped.getText());
         grouped.getDocument().remove(0, 1);
         assertEquals("234,567.5", grouped.getText());
-        // a digit typed before the first, or in the middle, lands where it is typed
-        grouped.getDocument().insertString(0, "9", null);
-        assertEquals("9,234,567.5", grouped.getText());
-        grouped.getDocument().insertString(6, "1", null);
-        assertEquals("92,341,567.5", grouped.getText());
+        // digits typed before the first, or in the middle, land where they are typed
+        Dialogs.onEdt(() -> {
+            grouped.setCaretPosition(0);
+            grouped.replaceSelection("9");
+            grouped.replaceSelection("8");
+            grouped.setCaretPosition(7);
+            grouped.replaceSelection("1");
+        });
+        assertEquals("982,341,567.5", grouped.getText());
 
         JMoneyTextField small = new JMoneyTextField(3, 2, false);
         small.setText("1.234");
