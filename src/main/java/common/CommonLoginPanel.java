@@ -77,7 +77,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
     
     // With no layout manager, every component is placed by its setBounds call.
     setLayout( null );
-    setFont(new java.awt.Font("Arial", 1, 12));
+    setFont(new Font("Arial", Font.BOLD, 12));
     
     {
         editUserName = new JTextFieldMaxLength(8);

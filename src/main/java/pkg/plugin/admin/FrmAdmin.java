@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
 
@@ -416,7 +417,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         JPanel panelFirst = new JPanel();
         panelFirst.setLayout(new BorderLayout());
         panelFirst.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK, 1),
-                "\u0130stifad\u0259\u00e7il\u0259r", 0, 0, AllConstants.FONT_TAHOMA_PLAIN_11, Color.BLUE));
+                "\u0130stifad\u0259\u00e7il\u0259r", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, AllConstants.FONT_TAHOMA_PLAIN_11, Color.BLUE));
         scUsers = new JScrollPane(tableUsers);
         panelFirst.add(scUsers, BorderLayout.CENTER);
         refreshUsers();
@@ -426,7 +427,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         JPanel panelSecond = new JPanel();
         panelSecond.setLayout(new BorderLayout());
         panelSecond.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK, 1),
-                "Qeydl\u0259r", 0, 0, AllConstants.FONT_TAHOMA_PLAIN_11, Color.BLUE));
+                "Qeydl\u0259r", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, AllConstants.FONT_TAHOMA_PLAIN_11, Color.BLUE));
 
         JTabbedPane tabPane = new JTabbedPane();
 

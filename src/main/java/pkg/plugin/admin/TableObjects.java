@@ -1,10 +1,12 @@
 package pkg.plugin.admin;
 
+import javax.swing.SwingConstants;
+
 public class TableObjects {
 
-    public static int left = 2;
-    public static int right = 4;
-    public static int center = 0;
+    public static int left = SwingConstants.LEFT;
+    public static int right = SwingConstants.RIGHT;
+    public static int center = SwingConstants.CENTER;
     static String obj_name = "Obyekt adı";
     static String obj_code = "Obyekt kodu";
 

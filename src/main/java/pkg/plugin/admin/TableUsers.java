@@ -1,10 +1,12 @@
 package pkg.plugin.admin;
 
+import javax.swing.SwingConstants;
+
 public class TableUsers {
 
-    public static int left = 2;
-    public static int right = 4;
-    public static int center = 0;
+    public static int left = SwingConstants.LEFT;
+    public static int right = SwingConstants.RIGHT;
+    public static int center = SwingConstants.CENTER;
     static String user_name = "İstifadəçi adı";
     static String first_name = "Adı";
     static String last_name = "Soyadı";
