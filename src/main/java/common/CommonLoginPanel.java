@@ -432,7 +432,6 @@ public class CommonLoginPanel extends JPanel implements ActionListener
         
         public void run()
         {
-          String ekarg_in_folder = AllConstants.propsVhfConfig.getProperty("ekarg_in_folder");
           downloaded_file_count = 0;
           int k = getEkargDocumentCount();
           
@@ -658,18 +657,15 @@ public class CommonLoginPanel extends JPanel implements ActionListener
 		      	out_file_count = files.length;
 		      	Vector<File> targetFiles = new Vector<File>();
 		      	Vector<Vector<File>> ctmVec = new Vector<Vector<File>>();	      	
-		      	int f = 0;
 		      	int counter = 0;
 		      	
 		      	for (int i = 0; i < files.length; i++)
 		      	{
 		      		counter++;
-		      		f++;
 		      		targetFiles.add(files[i]);
 			      	
 			      	if (counter % offset == 0)
 			      	{
-			      		f = 0;
 			      		ctmVec.add(targetFiles);
 			      		targetFiles = new Vector<File>();
 			      	}

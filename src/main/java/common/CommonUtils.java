@@ -122,8 +122,6 @@ public class CommonUtils {
 	 */
 	public static String unzipFiles(String zipPath,String toPath){
 
-        String res = "";
-        String xmlSt = "";
         InputStream is = null;
         try{              
             URL url = new URL(zipPath);
@@ -159,9 +157,7 @@ public class CommonUtils {
                 }
             }  
             
-            res = String.valueOf(k);
-
-            return res;
+            return String.valueOf(k);
 
         }catch (MalformedURLException ex) {
             ex.printStackTrace();
@@ -182,8 +178,6 @@ public class CommonUtils {
 	 */
 	public static String unzipFilesFromLocal(String zipPath,String toPath){
 
-        String res = "";
-        String xmlSt = "";
         InputStream is = null;
         try{              
            File zipFile = new File(zipPath);
@@ -224,9 +218,7 @@ public class CommonUtils {
             // exception it stays on disk.
             zipFile.delete();
             
-            res = "OK";
-
-            return res;
+            return "OK";
 
         }catch (MalformedURLException ex) {
             ex.printStackTrace();
@@ -425,7 +417,7 @@ public class CommonUtils {
         try {
             byte[] b = InetAddress.getLocalHost().getAddress();
             // Last octet of the local address, 0..255. It stays 0 if the host cannot be resolved.
-            ip = ((long)b[3] & 0xFF) << (0) & 0xFFFFFFFFL;
+            ip = b[3] & 0xFF;
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

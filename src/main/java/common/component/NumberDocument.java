@@ -151,7 +151,7 @@ public class NumberDocument extends BaseDocument {
 		while (q < l - p && q < res.length() - p && old.charAt(l - 1 - q) == res.charAt(res.length() - 1 - q))
 			q++;
 		super.remove(p, l - p - q);
-		super.insertString(p, res.substring(p, res.length() - q), (AttributeSet) null);
+		super.insertString(p, res.substring(p, res.length() - q), null);
 	}
 
 	/**

@@ -309,7 +309,6 @@ public class AllConstants {
                  String fileContent = "";
                  if (f.exists()){
                     Reader in = new BufferedReader( new InputStreamReader( new FileInputStream(f),"UTF8") );
-                    char[] chr = new char[0];
                     while (in.ready()){
                        fileContent = fileContent + String.valueOf( (char)in.read() );
                     }

@@ -181,8 +181,6 @@ public class CustomTableModel extends DefaultTableModel {
             checkColumnIndex = getColumnIndex("ch");
 
             rows = new java.util.Vector();
-            int k=0;
-
             while(resultSet.next()) {
                 java.util.Vector newRow = new java.util.Vector();
                 for(int i = 1; i <= getColumnCount(); i++) {
@@ -201,8 +199,6 @@ public class CustomTableModel extends DefaultTableModel {
                     }
                 }
                 rows.addElement(newRow);
-
-                k=k+1;
             }
             close();
             
@@ -232,10 +228,7 @@ public class CustomTableModel extends DefaultTableModel {
    * column, e.g. 3 columns give ["", "", ""].
    */
   public void insertRow(int index,int count) {
-    int colCount = -1;
-    if(this != null){
-      colCount = getColumnCount();
-    }
+    int colCount = getColumnCount();
 
     if(index < 0 || index > rows.size())
       return;

@@ -156,7 +156,6 @@ public class FrmAdmin extends JFrame implements ActionListener {
 
         tableUsers.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
-                int clickCount = e.getClickCount();
             }
 
             public void mouseEntered(MouseEvent e) {
@@ -194,7 +193,6 @@ public class FrmAdmin extends JFrame implements ActionListener {
     public void refreshUserDetail() {
         int colIndex = -1;
         int selRow = -1;
-        boolean ch = true;
         selRow = tableUsers.getSelectedRow();
         editUserId = String.valueOf(tableUsers.getValueAt(selRow, VHFUtil.getColumnIndex("id", TableUsers.columnsName)));
 
@@ -271,7 +269,6 @@ public class FrmAdmin extends JFrame implements ActionListener {
                 });
         tableObjects.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
-                int clickCount = e.getClickCount();
             }
 
             public void mouseEntered(MouseEvent e) {
@@ -333,7 +330,6 @@ public class FrmAdmin extends JFrame implements ActionListener {
                 });
         tableObjCheck.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
-                int clickCount = e.getClickCount();
             }
 
             public void mouseEntered(MouseEvent e) {
@@ -1039,10 +1035,7 @@ public class FrmAdmin extends JFrame implements ActionListener {
         try {
             byte[] b = InetAddress.getLocalHost().getAddress();
             // only the last octet of the local address is used
-            ip = (b[3] & 0xFF) << 0;
-            ip
-                    = ip
-                    & 0x00000000FFFFFFFFL;
+            ip = b[3] & 0xFF;
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -1066,9 +1059,8 @@ public class FrmAdmin extends JFrame implements ActionListener {
                 tempTime = getHexTime();
             }
             hexTime = tempTime;
-            return oid;
-        } else
-            return oid;
+        }
+        return oid;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -74,11 +74,9 @@ public class VHFUtil {
 		table.getTableHeader().addMouseListener(new MouseListener(){		
 			public void mouseClicked(MouseEvent e){
 				if (e.getClickCount()==2){
-					int c = table.columnAtPoint(e.getPoint());
 					// The flag is static, so a double-click on any table's header toggles it for
 					// every table.
 					VHFUtil.sortCondition = !VHFUtil.sortCondition;
-					int rc = table.getRowCount();
 				}
 			}
 
@@ -208,7 +206,7 @@ public class VHFUtil {
 			Statement stmt = conn.createStatement();
 			// Every existing row is removed first, so the table ends up holding only the sheet's
 			// rows.
-			int count = stmt.executeUpdate("delete from " + table_name);
+			stmt.executeUpdate("delete from " + table_name);
 			if (rows.size()>0){
 				for (int i=0;i<rows.size();i++){
 					HashMap new_row = (HashMap)rows.get(String.valueOf(i));
@@ -224,7 +222,7 @@ public class VHFUtil {
 					for (int j=0;j<new_row.size();j++){
 						pstmt.setString(j+1, (String)new_row.get(String.valueOf(j)));
 					}
-					count = pstmt.executeUpdate();
+					pstmt.executeUpdate();
 					pstmt.close();
 				}
 			}
