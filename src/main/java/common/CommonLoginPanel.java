@@ -604,7 +604,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
    * Accepts only regular files whose path does not end in ".zip". Directories and archives are
    * skipped, so only unpacked documents get uploaded.
    */
-  FileFilter zipFileFilter = new FileFilter()
+  FileFilter nonZipFileFilter = new FileFilter()
   {
     public boolean accept(File pathname)
     {
@@ -636,7 +636,7 @@ public class CommonLoginPanel extends JPanel implements ActionListener
     	{
     		try{
 		      	// Every archive in the output folder is unpacked into the same folder first, so
-		      	// the listing below sees the extracted files. zipFileFilter then leaves the
+		      	// the listing below sees the extracted files. nonZipFileFilter then leaves the
 		      	// archives themselves out.
 		      	ArrayList zip_file_lst = CommonUtils.generateZipList(ekarg_out_folder);
 		      	for (int i = 0; i < zip_file_lst.size(); i++)
@@ -649,14 +649,14 @@ public class CommonLoginPanel extends JPanel implements ActionListener
 		      		addLog(unzipMsg);
 		      	}
 		      	
-		      	// Splits the unpacked files into batches of offset files, one upload request per
+		      	// Splits the unpacked files into batches of batchSize files, one upload request per
 		      	// batch. For example, 23 files give batches of 10, 10 and 3, and the trailing
 		      	// partial batch is added after the loop.
-		      	int offset = 10;
-		      	File[] files = new File(ekarg_out_folder).listFiles(zipFileFilter);
+		      	int batchSize = 10;
+		      	File[] files = new File(ekarg_out_folder).listFiles(nonZipFileFilter);
 		      	out_file_count = files.length;
 		      	Vector<File> targetFiles = new Vector<File>();
-		      	Vector<Vector<File>> ctmVec = new Vector<Vector<File>>();	      	
+		      	Vector<Vector<File>> batches = new Vector<Vector<File>>();	      	
 		      	int counter = 0;
 		      	
 		      	for (int i = 0; i < files.length; i++)
@@ -664,20 +664,20 @@ public class CommonLoginPanel extends JPanel implements ActionListener
 		      		counter++;
 		      		targetFiles.add(files[i]);
 			      	
-			      	if (counter % offset == 0)
+			      	if (counter % batchSize == 0)
 			      	{
-			      		ctmVec.add(targetFiles);
+			      		batches.add(targetFiles);
 			      		targetFiles = new Vector<File>();
 			      	}
 		      	}
 		      	
 		      	if (targetFiles.size() != 0)
-		      		ctmVec.add(targetFiles);
+		      		batches.add(targetFiles);
 		      	
-		        if (ctmVec.size() != 0)  
+		        if (batches.size() != 0)  
 		        {
-		          for (int k = 0; k < ctmVec.size(); k++){
-		        	  upload_files(ctmVec.get(k));
+		          for (int k = 0; k < batches.size(); k++){
+		        	  upload_files(batches.get(k));
 		          }
 
 		          addLog("Yüklənmə başa çatdı...");
