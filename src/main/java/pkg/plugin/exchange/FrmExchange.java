@@ -11,7 +11,6 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 
 public class FrmExchange extends JFrame implements ActionListener{
 	static FrmExchange app=null;
@@ -30,7 +29,6 @@ public class FrmExchange extends JFrame implements ActionListener{
 		 int y = (dim.height -h)/2;
 		 this.setLocation(x, y);
 		 this.setResizable(false);
-		 JTabbedPane mainPanel = new JTabbedPane();
 		 loginPanel = new CommonLoginPanel(this);
 		 addWindowListener(new WindowAdapter() {					    	 
 		    	 public void windowClosing(WindowEvent e) {
