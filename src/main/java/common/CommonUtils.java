@@ -136,21 +136,7 @@ public class CommonUtils {
                 		
                         // Entries that would resolve outside the target folder are rejected with
                         // an IOException.
-                        OutputStream os = new FileOutputStream(resolveEntryFile(toPath, entry.getName()));
-
-                        byte[] tempBuffer = new byte[16384];
-                        int bytesRead;                        
-                        
-                        try {
-                            // read returns -1 at the end of the current entry, not the whole archive.
-                            while ((bytesRead = in.read(tempBuffer)) != -1) {
-                                os.write(tempBuffer, 0, bytesRead);
-                            }
-
-                            os.flush();
-                        } finally {
-                            os.close();
-                        }
+                        writeEntry(in, resolveEntryFile(toPath, entry.getName()));
                         
                         k++;
                     }
@@ -190,20 +176,7 @@ public class CommonUtils {
                     if(!entry.getName().equals("vhf-inf/vhf.mf") && !entry.getName().equals("beyanname-inf/beyanname.mf")){
                     	System.out.println("'" + entry.getName() + "' faylı yükləndi...");                	
                 		
-                        OutputStream os = new FileOutputStream(resolveEntryFile(toPath, entry.getName()));
-
-                        byte[] tempBuffer = new byte[16384];
-                        int bytesRead;                        
-                        
-                        try {
-                            while ((bytesRead = in.read(tempBuffer)) != -1) {
-                                os.write(tempBuffer, 0, bytesRead);
-                            }
-
-                            os.flush();
-                        } finally {
-                            os.close();
-                        }
+                        writeEntry(in, resolveEntryFile(toPath, entry.getName()));
                     }
                 }
             }  
@@ -234,6 +207,21 @@ public class CommonUtils {
         
     }
 	
+	/**
+	 * Writes the zip's current entry to target; the file is closed on an error too.
+	 */
+	private static void writeEntry(ZipInputStream in, File target) throws IOException {
+		try (OutputStream os = new FileOutputStream(target)) {
+			byte[] tempBuffer = new byte[16384];
+			int bytesRead;
+			// read returns -1 at the end of the current entry, not the whole archive.
+			while ((bytesRead = in.read(tempBuffer)) != -1) {
+				os.write(tempBuffer, 0, bytesRead);
+			}
+			os.flush();
+		}
+	}
+
 	/**
 	 * Base is the folder that would contain toPath + "_". Both "/out/" and "/out/pre" give "/out".
 	 * Canonical paths resolve ".." and links, so "../x" fails the prefix test. The appended
